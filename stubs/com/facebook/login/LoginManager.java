@@ -20,7 +20,6 @@ public class LoginManager {
         return instance;
     }
 
-    /** No session is kept here. */
     public void logOut() {
     }
 

@@ -70,8 +70,6 @@ public class MainActivity extends FlutterActivity {
                 .setMethodCallHandler((call, result) -> {
                     if (call.method.equals("googleLogin")) {
                         _authorize = AuthorizeUtil.getInstance().getGooglePlusAuthorize();
-                        // Only the authorized action replies to Dart; progress events are dropped,
-                        // so a cancelled or failed sign-in leaves the Dart call without a reply.
                         _authorize.authorize(new IAuthSocialListener() {
                             @Override
                             public Activity getActivity() {
@@ -82,6 +80,8 @@ public class MainActivity extends FlutterActivity {
                             public void onListeningAuthorize(Class target, int action, Object data) {
                                 if (action == GoogleSignInAuthorize.ACTION_AUTHORIZED) {
                                     result.success(data);
+                                } else if (data.equals(0)) {
+                                    result.success(null);
                                 }
                             }
                         });
@@ -97,6 +97,8 @@ public class MainActivity extends FlutterActivity {
                             public void onListeningAuthorize(Class target, int action, Object data) {
                                 if (action == FacebookAuthorize.ACTION_AUTHORIZED) {
                                     result.success(data);
+                                } else if (data.equals(0)) {
+                                    result.success(null);
                                 }
                             }
                         });

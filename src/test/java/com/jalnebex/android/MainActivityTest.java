@@ -90,8 +90,9 @@ public class MainActivityTest {
 
     @Test
     public void googleLoginAnswersTheServerAuthCode() throws Exception {
-        assertEquals(List.of(GOOGLE_SCREEN, "googleLogin -> success: CODE"),
-                steps(LOGIN + "googleLogin", "screen OK serverAuthCode=CODE"));
+        List<String> lines = steps(LOGIN + "googleLogin", "screen OK serverAuthCode=CODE");
+        app.controller.get().onActivityResult(5, 0, null);
+        assertEquals(List.of(GOOGLE_SCREEN, "googleLogin -> success: CODE"), lines);
     }
 
     @Test
@@ -101,9 +102,11 @@ public class MainActivityTest {
     }
 
     @Test
-    public void loginsCancelledOrWithoutAnAccountGetNoReply() throws Exception {
-        assertEquals(List.of(GOOGLE_SCREEN, FACEBOOK_SCREEN), steps(LOGIN + "googleLogin", "screen CANCELED",
-                "screen OK", LOGIN + "facebookLogin", "screen CANCELED", "screen OK"));
+    public void loginsCancelledOrWithoutAnAccountAnswerNull() throws Exception {
+        String google = "googleLogin -> success: null", facebook = "facebookLogin -> success: null";
+        assertEquals(List.of(GOOGLE_SCREEN, google, GOOGLE_SCREEN, google, FACEBOOK_SCREEN, facebook, FACEBOOK_SCREEN,
+                facebook), steps(LOGIN + "googleLogin", "screen CANCELED", LOGIN + "googleLogin", "screen OK",
+                LOGIN + "facebookLogin", "screen CANCELED", LOGIN + "facebookLogin", "screen OK"));
     }
 
     @Test

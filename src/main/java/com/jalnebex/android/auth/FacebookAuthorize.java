@@ -62,12 +62,12 @@ public class FacebookAuthorize implements IAuthorize {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The callback manager only exists after authorize() has run; before that, any result just
-        // hides progress.
+        // The callback manager only exists after authorize() has run; before that, there is no
+        // listener and a result is ignored.
         if (_callbackManager != null) {
             _callbackManager.onActivityResult(requestCode, resultCode, data);
         }
-        else {
+        else if (_authorizeListener != null) {
             hideProgress();
         }
     }

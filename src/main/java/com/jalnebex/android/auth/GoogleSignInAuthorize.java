@@ -20,7 +20,7 @@ public class GoogleSignInAuthorize implements IAuthorize {
     public static final int PROGRESS = 2;
 
     /**
-     * onActivityResult matches these request codes; results for other codes end in hideProgress.
+     * onActivityResult matches these request codes; results for other codes are ignored.
      */
     private static final int REQUEST_CODE_PICK_ACCOUNT = 1000;
     private static final int REQUEST_CODE_RECOVER_FROM_PLAY_SERVICES_ERROR = 1001;
@@ -100,7 +100,7 @@ public class GoogleSignInAuthorize implements IAuthorize {
         } else if (requestCode == REQUEST_CODE_RECOVER_FROM_PLAY_SERVICES_ERROR && resultCode == Activity.RESULT_OK) {
             signIn();
         }
-        else {
+        else if (requestCode == REQUEST_CODE_RECOVER_FROM_PLAY_SERVICES_ERROR) {
             hideProgress();
         }
     }

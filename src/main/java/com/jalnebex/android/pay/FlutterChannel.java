@@ -20,9 +20,6 @@ public class FlutterChannel {
         channel = new MethodChannel(flutterEngine.getDartExecutor(), CHANNEL);
     }
 
-    /**
-     * Sends the purchases' JSON as "purchasesUpdated".
-     */
     public static void purchasesUpdated(List<Purchase> purchases) {
         List<String> json = new ArrayList<>();
         for (Purchase purchase : purchases) {

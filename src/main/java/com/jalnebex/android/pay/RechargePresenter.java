@@ -30,9 +30,6 @@ public class RechargePresenter implements PurchasesUpdatedListener {
 
     private final Activity activity;
     private final BillingClient billingClient;
-    /**
-     * The details of every product listed so far, by id; pay needs them.
-     */
     private final Map<String, SkuDetails> skuDetails = new HashMap<>();
     private IRechargeListener payListener;
 
