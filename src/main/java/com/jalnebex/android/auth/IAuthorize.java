@@ -9,6 +9,6 @@ public interface IAuthorize {
 
     void authorize(IAuthSocialListener listener);
 
-    void onActivityResult(int arg0, int arg1, Intent arg2);
+    void onActivityResult(int requestCode, int resultCode, Intent data);
 
 }
