@@ -28,7 +28,7 @@ public class GoogleSignInAuthorize implements IAuthorize {
     final String TAG = "GoogleSignInAuthorize";
     private IAuthSocialListener _authorizeListener;
     private GoogleApiClient _client;
-    private String GOOGLE_AUTH_CODE = "YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com";
+    private String SERVER_CLIENT_ID = "YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com";
 
     GoogleSignInAuthorize() {
     }
@@ -47,7 +47,7 @@ public class GoogleSignInAuthorize implements IAuthorize {
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestEmail()
                 .requestProfile()
-                .requestServerAuthCode(GOOGLE_AUTH_CODE)
+                .requestServerAuthCode(SERVER_CLIENT_ID)
                 .build();
 
         Activity activity = _authorizeListener.getActivity();
