@@ -122,9 +122,8 @@ public class MainActivity extends FlutterActivity {
                         Log.e("rechargeList", "productIds: " + productIds + ", isSubscribe: " + isSubscribe);
                         List<String> lst = Arrays.asList(productIds.split(","));
                         rechargePresenter.rechargeList(lst, isSubscribe, (action, data) -> {
-                            // Only action 1 answers the list request; each call kind below waits
-                            // on its own action code, 2 for pay and 3 for consume.
-                            if (action == 1) {
+                            // Each call kind below waits on its own action code.
+                            if (action == RechargePresenter.ACTION_LIST) {
                                 Log.e("rechargeList", "result.success：" + data);
                                 result.success(data);
                             }
@@ -132,7 +131,7 @@ public class MainActivity extends FlutterActivity {
                     } else if (call.method.equals("googlePay")) {
                         String productID = call.arguments.toString();
                         rechargePresenter.payGooglePay(productID, (action, data) -> {
-                            if (action == 2) {
+                            if (action == RechargePresenter.ACTION_PAY) {
                                 result.success(data);
                             }
                         });
@@ -140,7 +139,7 @@ public class MainActivity extends FlutterActivity {
                         String purchaseId = call.argument("purchaseId").toString();
                         boolean isSubscribe = call.argument("isSubscribe");
                         rechargePresenter.consumePurchase(purchaseId, isSubscribe, (action, data) -> {
-                            if (action == 3) {
+                            if (action == RechargePresenter.ACTION_CONSUME) {
                                 result.success(data);
                             }
                         });
